@@ -67,11 +67,11 @@ class IdentityActivity : GuideActivity() {
                 if (menuItem.itemId == R.id.myCode) {
                     currentPage = PAGE_MY_CODE
                     findViewById<IdentityStackViewPager>(R.id.identityViewPager).setCurrentPage(currentPage)
-                    findViewById<IdentityBottomNavigationView>(R.id.identityBottomNavigationView).setTranslucent(false)
+                    findViewById<IdentityBottomNavigationView>(R.id.identityBottomNavigationView).isTranslucent = false
                 } else if (menuItem.itemId == R.id.scanCode) {
                     currentPage = PAGE_SCAN_CODE
                     findViewById<IdentityStackViewPager>(R.id.identityViewPager).setCurrentPage(currentPage)
-                    findViewById<IdentityBottomNavigationView>(R.id.identityBottomNavigationView).setTranslucent(true)
+                    findViewById<IdentityBottomNavigationView>(R.id.identityBottomNavigationView).isTranslucent = true
                 }
                 true
             }

@@ -21,9 +21,10 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.google.zxing.NotFoundException
-import com.google.zxing.c_2
-import com.google.zxing.common.j
-import com.google.zxing.i
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.PlanarYUVLuminanceSource
+import com.google.zxing.common.HybridBinarizer
 import com.sydato.analytics.AnalyticsTrackerUtil
 import com.sydato.analytics.TrackerEventBuilder
 import com.sydato.android.R
@@ -170,7 +171,7 @@ open class QRScannerView(
         // the full frame.
         val data = cropper.crop(frame)
 
-        val rect = com.google.zxing.k(
+        val rect = PlanarYUVLuminanceSource(
             image.yuvData,
             data.width, data.height,
             data.offsetX, data.offsetY,
@@ -178,15 +179,15 @@ open class QRScannerView(
             false
         )
 
-        val bitmap = c_2(j(rect))
+        val bitmap = BinaryBitmap(HybridBinarizer(rect))
 
         try {
             // Attempt to render the bitmap if we are debugging
             if (debugFraming) renderDebugFrame(frame, data)
 
             // Parse out the text from the barcode
-            val result = i().a(bitmap)
-            val text = result.a()
+            val result = MultiFormatReader().decode(bitmap)
+            val text = result.text
 
             // Handle the decoded text
             onScanResult(text)

@@ -24,7 +24,7 @@ import com.sydato.ui.util.ColorUtil
 import com.sydato.util.DimensionUtil
 import com.sydato.util.router.UriLauncher
 
-import de.greenrobot.event.c_2
+import de.greenrobot.event.EventBus
 
 /**
  * Shows the current user, or links to user profile/identity view, and an attendee
@@ -46,8 +46,8 @@ class AttendeeFooterView : LinearLayout, AppThemeThemeable {
         // Guides with sponsors get tighter padding, 8dp top and 4dp bottom, instead of 12dp on
         // both sides.
         val dpadding = Persistence.SPONSOR_PERSISTENCE.get(guideId).size(guideId) > 0
-        val top = DimensionUtil.dpToPx(context, if (dpadding) 8f else 12f)
-        val bottom = DimensionUtil.dpToPx(context, if (dpadding) 4f else 12f)
+        val top = DimensionUtil.dpToPx(context, if (dpadding) 8f else 12f).toInt()
+        val bottom = DimensionUtil.dpToPx(context, if (dpadding) 4f else 12f).toInt()
 
         val contentView = findViewById<LinearLayout>(R.id.attendeeContent)
         contentView.setPaddingRelative(contentView.paddingStart, top, contentView.paddingEnd, bottom)
@@ -71,12 +71,12 @@ class AttendeeFooterView : LinearLayout, AppThemeThemeable {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Paired with the call in onDetachedFromWindow. Keep the two balanced.
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -87,7 +87,7 @@ class AttendeeFooterView : LinearLayout, AppThemeThemeable {
     }
 
     override fun applyTheme(theme: AppTheme) {
-        setColor(theme.get<Number>(ThemeColor.DRAWER_BGD).toInt())
+        setColor(theme[ThemeColor.DRAWER_BGD].toInt())
     }
 
     private fun refresh() {

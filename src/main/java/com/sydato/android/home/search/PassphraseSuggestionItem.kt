@@ -1,0 +1,6 @@
+package com.sydato.android.home.search
+
+/**
+ * Marker for the row that suggests searching by passphrase.
+ */
+class PassphraseSuggestionItem

@@ -1,0 +1,6 @@
+package com.sydato.android.home.searchcontainer
+
+/**
+ * The search screen that holds a SearchPage.
+ */
+interface SearchPageListener

@@ -1,0 +1,3 @@
+package com.sydato.models
+
+class Subspace(val uid: String, val name: String)

@@ -1,0 +1,3 @@
+package com.sydato.persistence.guideset.guide
+
+class Guide(val id: Long)

@@ -1,0 +1,7 @@
+// Stand-in for Fotoapparat's preview view (see io/fotoapparat/a_2.kt); no preview is drawn.
+package io.fotoapparat.view
+
+import android.content.Context
+import android.widget.FrameLayout
+
+class CameraView(context: Context) : FrameLayout(context)
