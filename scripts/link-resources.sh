@@ -18,6 +18,13 @@ for aar in $T/aars/*.aar; do
         PKGS="${PKGS:+$PKGS:}$pkg"
     fi
 done
+# AARs only the tests use (Robolectric's androidx.test): classes onto the test class path.
+mkdir -p $T/test-classes
+for aar in $T/test-aars/*.aar; do
+    if [ ! -f "$T/aars/$(basename "$aar")" ]; then
+        unzip -p "$aar" classes.jar > $T/test.jar && unzip -qo $T/test.jar -d $T/test-classes
+    fi
+done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
     -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
     --extra-packages "$PKGS" -F $T/resources.ap_
