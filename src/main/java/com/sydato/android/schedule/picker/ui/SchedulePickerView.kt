@@ -6,6 +6,8 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.core.widget.NestedScrollView
+
 import com.sydato.android.R
 import com.sydato.android.schedule.DaySelectedEvent
 import com.sydato.android.util.DisplayUtil
@@ -32,22 +34,26 @@ class SchedulePickerView(context: Context, attrs: AttributeSet?) : LinearLayout(
     val swipable: Boolean
         get() = rows > 1
 
+    /** The week rows, in a NestedScrollView: dragging them moves the picker (ScheduleBehavior). */
+    private val weeks = LinearLayout(context).apply { orientation = VERTICAL }
+
     init {
         orientation = VERTICAL
+        addView(NestedScrollView(context).apply { addView(weeks) }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
     /**
      * Shows the weeks from first to last, with selected marked, collapsed to its week.
      */
     fun setDays(first: LocalDate, last: LocalDate, selected: LocalDate) {
-        removeAllViews()
+        weeks.removeAllViews()
         var weekStart = first.withDayOfWeek(DateTimeConstants.MONDAY)
         rows = 0
         while (!weekStart.isAfter(last)) {
             val row = LinearLayout(context)
             for (i in 0 until 7) row.addView(dayView(weekStart.plusDays(i), selected), LayoutParams(0, rowHeight, 1f))
             if (!selected.isBefore(weekStart) && selected.isBefore(weekStart.plusWeeks(1))) selectedRow = rows
-            addView(row)
+            weeks.addView(row)
             rows++
             weekStart = weekStart.plusWeeks(1)
         }
@@ -79,7 +85,7 @@ class SchedulePickerView(context: Context, attrs: AttributeSet?) : LinearLayout(
         pickerHeight = height.coerceIn(rowHeight, expanded)
         // The selected week stays in sight: fully collapsed, it is the row shown.
         val hidden = if (expanded == rowHeight) 0 else selectedRow * rowHeight * (expanded - pickerHeight) / (expanded - rowHeight)
-        scrollTo(0, hidden)
+        weeks.scrollTo(0, hidden)
         layoutParams = (layoutParams ?: LayoutParams(LayoutParams.MATCH_PARENT, 0)).apply { this.height = pickerHeight }
     }
 }
