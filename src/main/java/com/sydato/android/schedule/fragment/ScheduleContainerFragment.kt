@@ -65,7 +65,7 @@ class ScheduleContainerFragment : Fragment() {
             .filter { session -> session.trackIds.any { it in trackIds } }
             .sortedBy { it.startTime }
         val days = sessions.map { it.startTime.toLocalDate() }
-        if (days.isNotEmpty() && day !in days) day = days.first()
+        if (day !in days) day = days.firstOrNull()
         day?.let { view.findViewById<SchedulePickerView>(R.id.schedule_picker).setDays(days.first(), days.last(), it) }
         showDay(view)
     }
