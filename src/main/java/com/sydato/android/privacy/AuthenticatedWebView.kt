@@ -33,6 +33,12 @@ class AuthenticatedWebView(context: Context, attrs: AttributeSet?) : WebView(con
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 if (request.isForMainFrame) listener?.onError()
             }
+
+            /** Before API 23 only this form is called, for the main page alone. */
+            @Suppress("OVERRIDE_DEPRECATION")
+            override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String?) {
+                listener?.onError()
+            }
         }
         webChromeClient = object : WebChromeClient() {
             override fun onCloseWindow(window: WebView?) {
