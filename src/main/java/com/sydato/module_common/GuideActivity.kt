@@ -14,7 +14,8 @@ import com.sydato.ui.theme.AppThemeThemeable
 import com.sydato.ui.theme.NotAppThemeThemeable
 
 /**
- * A screen inside one guide: the guide its intent names, else the current guide.
+ * A screen inside one guide: the guide its intent names, which becomes the current guide, else the
+ * current guide.
  */
 open class GuideActivity : AppCompatActivity() {
 
@@ -24,6 +25,7 @@ open class GuideActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        GuideParams.fromExtras(intent)?.let { GlobalsUtil.CURRENT_GUIDE = Guide(it.guideId.toLong()) }
         if (isTranslucentStatus()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }

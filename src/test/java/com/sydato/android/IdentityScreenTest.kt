@@ -20,7 +20,6 @@ import com.sydato.android.identity.view.IdentityStackViewPager
 import com.sydato.android.qrscanner.QRScannerView
 import com.sydato.android.util.GlobalsUtil
 import com.sydato.models.User
-import com.sydato.persistence.guideset.guide.Guide
 import com.sydato.util.router.UriLauncher
 
 import org.junit.After
@@ -39,7 +38,6 @@ class IdentityScreenTest {
 
     init {
         GlobalsUtil.CURRENT_USER = User(42, "Zoë", "Lee Ray", "a&b=c")
-        GlobalsUtil.CURRENT_GUIDE = Guide(3)
     }
 
     @After
@@ -63,8 +61,11 @@ class IdentityScreenTest {
 
     @Test
     fun signedInAndMyCodeReadsBack() {
+        // A link opens guide 7 on the scan page; started with no guide, the screen shows guide 7.
+        val link = open { UriLauncher.launch("gb://guide/7/attendee-badge", it) }
+        assertEquals(listOf(2, 1, View.VISIBLE, true, true, 7L), link.state() + link.get().guide.id)
         val screen = open { IdentityActivity.start(it) }
-        assertEquals(listOf(2, 0, View.VISIBLE, false, true), screen.state())
+        assertEquals(listOf(2, 0, View.VISIBLE, false, true, 7L), screen.state() + screen.get().guide.id)
         val page = screen.get()
         assertEquals("Zoë Lee Ray", page.findViewById<TextView>(R.id.myCodeName).text)
         val qr = (page.findViewById<ImageView>(R.id.myCodeQr).drawable as BitmapDrawable).bitmap
@@ -86,14 +87,12 @@ class IdentityScreenTest {
         assertEquals(false, scanner().scanning)
         screen.resume()
         assertEquals(true, scanner().scanning)
-
-        val link = open { UriLauncher.launch("gb://guide/7/attendee-badge", it) }
-        assertEquals(listOf(2, 1, View.VISIBLE, true, true, 7L), link.state() + link.get().guide.id)
     }
 
     @Test
     fun signedOut() {
         GlobalsUtil.CURRENT_USER = null
+        open { UriLauncher.launch("gb://guide/3/attendee-badge", it) }
         assertEquals(listOf(1, 0, View.GONE, false, false), open { IdentityActivity.start(it, 0) }.state())
     }
 }
