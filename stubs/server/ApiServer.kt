@@ -1,6 +1,6 @@
 // Stand-in for the app's API server, which is not part of this program. It answers the app's
 // Retrofit calls from the JSON data file it is started with (see api-data.json) and from the
-// connection requests it is sent. Start it with the command in README.md.
+// connection requests it is sent; its "account" entry is the user the sign-up screen signs in. Start it with the command in README.md.
 package server
 
 import com.google.gson.JsonArray
@@ -47,6 +47,7 @@ class ApiServer(private val data: JsonObject) {
         val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }
             .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         return when {
+            path == listOf("account") -> data.get("account")?.let { 200 to it } ?: (404 to null)
             path == listOf("offboarding") -> 200 to (data.get("offboarding") ?: JsonObject())
             path.size == 2 && path[0] == "spaces" -> 200 to list("spaces").first { it["uid"].asString == path[1] }
             path == listOf("guides") -> 200 to searchGuides(query)

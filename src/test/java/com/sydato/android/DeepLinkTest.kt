@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
@@ -48,15 +49,24 @@ class DeepLinkTest {
 
     @Test
     fun privacySettings() {
-        val user = User(5, "Ann", "Lee", "abc")
         val privacy = PrivacyCenterActivity::class.java.name
-        GlobalsUtil.CURRENT_USER = user
+        GlobalsUtil.CURRENT_USER = User(5, "Ann", "Lee", "abc")
         assertEquals(privacy, launch("gb://profile/privacy-settings").screen())
         GlobalsUtil.CURRENT_USER = null
-        val fork = open(SignUpForkActivity::class.java, "gb://profile/privacy-settings")
-        GlobalsUtil.CURRENT_USER = user
-        fork.pause().resume()
-        assertEquals(privacy, shadowOf(fork.get()).nextStartedActivity.screen())
+        for (hasAccount in listOf(false, true)) {
+            val server = startServer { if (!hasAccount) remove("account") }
+            val fork = open(SignUpForkActivity::class.java, "gb://profile/privacy-settings").get()
+            (fork.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+            if (hasAccount) {
+                awaitMain { fork.isFinishing }
+                assertEquals(listOf("Ann", "ann-token"), GlobalsUtil.CURRENT_USER.run { listOf(firstName, token) })
+                assertEquals(privacy, shadowOf(fork).nextStartedActivity.screen())
+            } else {
+                awaitMain { ShadowToast.getTextOfLatestToast() == app.getString(R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN) }
+                assertEquals(listOf(false, null), listOf(fork.isFinishing, GlobalsUtil.CURRENT_USER))
+            }
+            server.stop()
+        }
     }
 
     @Test
