@@ -20,17 +20,21 @@ object RetrofitProvider {
         this.context = context.applicationContext
     }
 
+    /** One client for every API; it adds the signed-in user's token to each request. */
+    private val client by lazy {
+        OkHttpClient.Builder().addInterceptor { chain ->
+            val token = GlobalsUtil.CURRENT_USER?.token
+            val request = chain.request()
+            chain.proceed(if (token == null) request else request.newBuilder().header("Authorization", "JWT $token").build())
+        }.build()
+    }
+
     /**
      * An API on the current host that sends the signed-in user's token; responses arrive on the
      * main thread.
      */
     @JvmStatic
     fun <T> newBuilderApi(service: Class<T>): T {
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
-            val token = GlobalsUtil.CURRENT_USER?.token
-            val request = chain.request()
-            chain.proceed(if (token == null) request else request.newBuilder().header("Authorization", "JWT $token").build())
-        }.build()
         return Retrofit.Builder()
             .baseUrl(Settings.getAPIHost(context) + "/")
             .client(client)
