@@ -25,7 +25,7 @@ open class GuideActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        GuideParams.fromExtras(intent)?.let { GlobalsUtil.CURRENT_GUIDE = Guide(it.guideId.toLong()) }
+        if (GuideParams.fromExtras(intent) != null) GlobalsUtil.CURRENT_GUIDE = guide
         if (isTranslucentStatus()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
