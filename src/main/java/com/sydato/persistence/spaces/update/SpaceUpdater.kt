@@ -22,8 +22,7 @@ class SpaceUpdater(private val spacesApi: SpacesApi, private val listener: Liste
     fun checkForUpdate(space: Space) {
         spacesApi.getSpace(space.uid).enqueue(object : Callback<Space> {
             override fun onResponse(call: Call<Space>, response: Response<Space>) {
-                val latest = response.body()
-                if (!response.isSuccessful || latest == null) return onFailure(call, null)
+                val latest = response.body() ?: return onFailure(call, null)
                 if (latest.version > space.version) SpacesManager.get().addSpace(latest)
                 listener.onSpaceChecked(SpacesManager.get().getSpace(space.uid))
             }
