@@ -96,7 +96,7 @@ class DeepLinkTest {
 
     @Test
     fun unmatchedLinks() {
-        for (uri in listOf("gb://profile/other", "gb://elsewhere/x", "http://guide/2", "gb://guide/2/map")) {
+        for (uri in listOf("gb://profile", "gb://profile/other", "gb://elsewhere/x", "http://guide/2", "gb://guide/2/map")) {
             assertThrows(UriLauncher.LauncherNotFoundException::class.java) { UriLauncher.getIntent(uri, app) }
         }
         for ((uri, message) in listOf("gb://profile/other" to "Expected path: \"privacy-settings\", actual path: \"other\"",

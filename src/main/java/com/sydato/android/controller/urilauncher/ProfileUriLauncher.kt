@@ -32,8 +32,8 @@ class ProfileUriLauncher(uriString: String): InternalUriLauncher<String>(uriStri
         val pathSegments = uri.pathSegments
         // Only the first path segment is checked, so anything after "privacy-settings" is
         // accepted.
-        if (pathSegments[0] != "privacy-settings") {
-            throw UriLauncher.ValidationException("Expected path: \"privacy-settings\", actual path: \"" + pathSegments[0] + "\"")
+        if (pathSegments.firstOrNull() != "privacy-settings") {
+            throw UriLauncher.ValidationException("Expected path: \"privacy-settings\", actual path: \"" + pathSegments.firstOrNull().orEmpty() + "\"")
         }
     }
 
