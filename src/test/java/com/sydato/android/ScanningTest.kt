@@ -11,6 +11,7 @@ import com.sydato.android.identity.IdentityActivity
 import com.sydato.android.identity.util.IdentityScanResult
 import com.sydato.android.qrscanner.Cropper
 import com.sydato.android.qrscanner.QRScannerView
+import com.sydato.android.qrscanner.ScannerOverlayView
 import com.sydato.util.router.UriLauncher
 
 import io.fotoapparat.a_2 as Camera
@@ -84,5 +85,12 @@ class ScanningTest {
         assertEquals(listOf(150, 50, 300), crop(90, 800, 400, 200))
         assertEquals(listOf(50, 350, 300), crop(180, 400, 800, 100, 300))
         assertEquals(listOf(230, 150, 180), crop(0, 640, 480, 0))
+    }
+
+    /** The overlay keeps the attributes that a layout gives it. */
+    @Test
+    fun overlayFromLayout() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.paddingTop, "7px").build()
+        assertEquals(7, ScannerOverlayView(scanner.context, attrs).paddingTop)
     }
 }

@@ -45,7 +45,7 @@ class ScannerOverlayView : View {
     private var insetTop: Int = 0
     private var insetBottom: Int = 0
 
-    constructor(context: Context) : super(context) {
+    init {
         backgroundPaint.apply {
             color = ColorUtil.adjustAlpha(Color.BLACK, 0.28f)
             isAntiAlias = true
@@ -57,7 +57,9 @@ class ScannerOverlayView : View {
         }
     }
 
-    constructor(context: Context, attrs: AttributeSet) : this(context) {
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
 
     }
 
