@@ -30,9 +30,9 @@ class IdentityActivity : GuideActivity() {
         } else {
             currentPage = intent.getIntExtra(CURRENT_PAGE_KEY, PAGE_MY_CODE)
         }
-        // Insets are cached so onResume can hand them to the pager again after its adapter is
-        // replaced.
-        findViewById<IdentityStackViewPager>(R.id.identityViewPager).setOnApplyWindowInsetsListener { _: View?, insets: WindowInsets -> currentInsets = insets; insets }
+        // Insets are applied to the pager and cached so onResume can hand them to it again after
+        // its adapter is replaced.
+        findViewById<IdentityStackViewPager>(R.id.identityViewPager).setOnApplyWindowInsetsListener { view: View?, insets: WindowInsets -> currentInsets = insets; view!!.onApplyWindowInsets(insets) }
     }
 
     override fun usesChameleon(): Boolean {

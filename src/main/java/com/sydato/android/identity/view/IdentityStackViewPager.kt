@@ -34,12 +34,6 @@ class IdentityStackViewPager(context: Context, attrs: AttributeSet?) : ViewPager
         scanPages().forEach { it.startCamera() }
     }
 
-    /** The screen's insets listener takes the place of onApplyWindowInsets, so it is called here. */
-    override fun dispatchApplyWindowInsets(insets: WindowInsets): WindowInsets {
-        onApplyWindowInsets(insets)
-        return super.dispatchApplyWindowInsets(insets)
-    }
-
     @Suppress("DEPRECATION")
     override fun onApplyWindowInsets(insets: WindowInsets): WindowInsets {
         insetTop = insets.systemWindowInsetTop

@@ -155,10 +155,16 @@ class LoadingButton : FrameLayout, View.OnClickListener, AppThemeThemeable {
                         overlay.visibility = VISIBLE
                     }
 
+                    private var cancelled = false
+
+                    override fun onAnimationCancel(animation: Animator) {
+                        cancelled = true
+                    }
+
                     override fun onAnimationEnd(animation: Animator) {
-                        // Only a hide clears the loading flag, so taps keep vibrating until it
-                        // finishes.
-                        if (!loading) {
+                        // Only a hide that is not cancelled clears the loading flag, so taps keep
+                        // vibrating until it finishes.
+                        if (!loading && !cancelled) {
                             this@LoadingButton.loading = false
                             progressBar.visibility = GONE
                             overlay.visibility = GONE
