@@ -19,7 +19,7 @@ class TrackRecyclerView(context: Context, attrs: AttributeSet) : RecyclerView(co
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        addItemDecoration(MarginItemDecoration(
+        if (itemDecorationCount == 0) addItemDecoration(MarginItemDecoration(
                 resources.getDimensionPixelSize(R.dimen.base_h_padding_medium),
                 resources.getDimensionPixelSize(R.dimen.base_h_padding),
                 MarginItemDecoration.Orientation.HORIZONTAL
