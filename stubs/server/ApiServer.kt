@@ -1,6 +1,7 @@
 // Stand-in for the app's API server, which is not part of this program. It answers the app's
 // Retrofit calls from the JSON data file it is started with (see api-data.json) and from the
-// connection requests it is sent; its "account" entry is the user the sign-up screen signs in. Start it with the command in README.md.
+// connection requests it is sent; its "account" entry is the user the sign-up screen signs in.
+// Start it with the command in README.md.
 package server
 
 import com.google.gson.JsonArray

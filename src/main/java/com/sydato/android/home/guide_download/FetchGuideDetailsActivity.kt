@@ -29,8 +29,7 @@ class FetchGuideDetailsActivity : AppCompatActivity() {
         val extras = intent.getParcelableExtra<DownloadExtras>(getDownloadExtrasKey())!!
         RetrofitProvider.newBuilderApi(GuidesApi::class.java).getGuide(extras.guideId).enqueue(object : Callback<HomeGuide> {
             override fun onResponse(call: Call<HomeGuide>, response: Response<HomeGuide>) {
-                val guide = response.body()
-                if (guide == null) return onFailure(call, null)
+                val guide = response.body() ?: return onFailure(call, null)
                 GlobalsUtil.LAST_OPENED_GUIDE = guide
                 nameView.text = guide.name
             }
