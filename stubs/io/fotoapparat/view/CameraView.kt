@@ -1,4 +1,4 @@
-// Stand-in for Fotoapparat's preview view (see io/fotoapparat/a_2.kt); no preview is drawn.
+// Stand-in for Fotoapparat's preview view (see io/fotoapparat/Fotoapparat.kt); no preview is drawn.
 package io.fotoapparat.view
 
 import android.content.Context

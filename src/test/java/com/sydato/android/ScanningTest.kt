@@ -14,8 +14,9 @@ import com.sydato.android.qrscanner.QRScannerView
 import com.sydato.android.qrscanner.ScannerOverlayView
 import com.sydato.util.router.UriLauncher
 
-import io.fotoapparat.a_2 as Camera
-import io.fotoapparat.j.a_2 as Frame
+import io.fotoapparat.Fotoapparat
+import io.fotoapparat.parameter.Resolution
+import io.fotoapparat.preview.Frame
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,7 +56,7 @@ class ScanningTest {
         for (x in 0 until 200) for (y in 0 until 200) if (code?.get(x, y) == true) bytes[(140 + y) * 640 + 220 + x] = 0
         repeat(10) {
             assertNull(got)
-            Camera.deliverFrame(Frame(Frame.Size(640, 480), bytes, 90))
+            Fotoapparat.deliverFrame(Frame(Resolution(640, 480), bytes, 90))
         }
         return got
     }
@@ -81,7 +82,7 @@ class ScanningTest {
     @Test
     fun cropUnderViewfinder() {
         fun crop(turn: Int, w: Int, h: Int, top: Int, bottom: Int = 0) = Cropper(800, 400, .75f).apply { setInsetTop(top); setInsetBottom(bottom) }
-            .crop(Frame(Frame.Size(w, h), ByteArray(0), turn)).run { listOf(offsetX, offsetY, cropSize) }
+            .crop(Frame(Resolution(w, h), ByteArray(0), turn)).run { listOf(offsetX, offsetY, cropSize) }
         assertEquals(listOf(150, 50, 300), crop(90, 800, 400, 200))
         assertEquals(listOf(50, 350, 300), crop(180, 400, 800, 100, 300))
         assertEquals(listOf(230, 150, 180), crop(0, 640, 480, 0))

@@ -1,6 +1,6 @@
 package com.sydato.android.qrscanner
 
-import io.fotoapparat.j.a_2 as Frame
+import io.fotoapparat.preview.Frame
 
 import kotlin.math.max
 import kotlin.math.min
@@ -24,9 +24,9 @@ class Cropper(private val viewHeight: Int, private val viewWidth: Int, private v
     }
 
     fun crop(frame: Frame): CropData {
-        val width = frame.a().b
-        val height = frame.a().c
-        val rotation = frame.c()
+        val width = frame.size.width
+        val height = frame.size.height
+        val rotation = frame.rotation
         // The frame is shown turned counter-clockwise by its rotation.
         val sideways = rotation % 180 != 0
         val shownWidth = if (sideways) height else width

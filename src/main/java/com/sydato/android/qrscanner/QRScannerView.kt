@@ -35,12 +35,13 @@ import com.sydato.android.identity.util.IdentityScanResult
 import com.sydato.android.util.DisplayUtil
 import com.sydato.util.router.UriLauncher
 
-import io.fotoapparat.d.a_2 as CameraConfiguration
-import io.fotoapparat.a_2 as Fotoapparat
-import io.fotoapparat.i.b_2 as Capability
-import io.fotoapparat.i.g as ScaleType
-import io.fotoapparat.j.a_2 as Frame
-import io.fotoapparat.m.d
+import io.fotoapparat.Fotoapparat
+import io.fotoapparat.configuration.CameraConfiguration
+import io.fotoapparat.parameter.Flash
+import io.fotoapparat.parameter.ScaleType
+import io.fotoapparat.preview.Frame
+import io.fotoapparat.selector.off
+import io.fotoapparat.selector.torch
 import io.fotoapparat.view.CameraView
 
 import java.io.ByteArrayOutputStream
@@ -107,7 +108,7 @@ open class QRScannerView(
         // This must be assigned before the Fotoapparat instance below is built, because
         // toggleFlash derives new configurations from it.
         configuration = CameraConfiguration(
-            d.a(),
+            off(),
             frameProcessor = ZxingFrameProcessor()
         )
 
@@ -166,7 +167,7 @@ open class QRScannerView(
     }
 
     private fun processFrameWithZXing(frame: Frame) {
-        val image = YuvImage(frame.b(), ImageFormat.NV21, frame.a().b, frame.a().c, null)
+        val image = YuvImage(frame.image, ImageFormat.NV21, frame.size.width, frame.size.height, null)
         // Only a square of cropSize pixels at the cropper's offsets is passed to the decoder, not
         // the full frame.
         val data = cropper.crop(frame)
@@ -258,7 +259,7 @@ open class QRScannerView(
 
     private fun renderDebugFrame(frame: Frame, data: Cropper.CropData) {
         // Render image with read pixels
-        val image = YuvImage(frame.b(), ImageFormat.NV21, frame.a().b, frame.a().c, null)
+        val image = YuvImage(frame.image, ImageFormat.NV21, frame.size.width, frame.size.height, null)
         val byteArrayOutputStream = ByteArrayOutputStream()
 
         // Compresses the same square the decoder read, at JPEG quality 100, so the preview shows
@@ -281,14 +282,14 @@ open class QRScannerView(
         post {
             debugView.setImageBitmap(bitmap)
             // Counter-rotate the preview by the frame's rotation
-            debugView.rotation = 360F - frame.c()
+            debugView.rotation = 360F - frame.rotation
         }
     }
 
     /** Public **/
 
     open fun startCamera() {
-        fotoapparat.a()
+        fotoapparat.start()
         scanning = true
     }
 
@@ -297,7 +298,7 @@ open class QRScannerView(
         // Flash is switched off before stopping, so flashEnabled is false when the camera starts
         // again.
         if (flash) toggleFlash()
-        fotoapparat.b()
+        fotoapparat.stop()
     }
 
     val flash: Boolean
@@ -313,23 +314,23 @@ open class QRScannerView(
         // The mode is chosen from the state before the flip. When flash is currently on, it uses
         // the same mode as the initial configuration, which matches flashEnabled starting as
         // false.
-        configuration = configuration.a(
-            flashMode = if (flash) d.a() else d.b()
+        configuration = configuration.copy(
+            flashMode = if (flash) off() else torch()
         )
 
         flashEnabled = !flashEnabled
 
-        fotoapparat.a(configuration)
+        fotoapparat.updateConfiguration(configuration)
     }
 
     fun deviceHasFlash(callback: (Boolean) -> Unit) {
-        fotoapparat.c().a { capabilities ->
+        fotoapparat.getCapabilities().whenAvailable { capabilities ->
             if (capabilities == null) {
                 callback(false)
-                return@a
+                return@whenAvailable
             }
 
-            val hasFlash = capabilities.a().any { it is Capability.e }
+            val hasFlash = capabilities.flashModes.any { it is Flash.Torch }
             callback(hasFlash)
         }
     }
