@@ -9,7 +9,7 @@ import com.sydato.android.app.activity.SingleFragmentModuleActivity
 import com.sydato.android.schedule.fragment.ScheduleContainerFragment
 import com.sydato.module_common.GuideParams
 import com.sydato.persistence.guide.GuideTrack
-import com.sydato.util.Util1
+import com.sydato.util.FragmentUtil
 
 class ScheduleActivity : SingleFragmentModuleActivity() {
 
@@ -39,7 +39,7 @@ class ScheduleActivity : SingleFragmentModuleActivity() {
         // Kept so refresh() can reach the fragment after it is created.
         this.fragment = ScheduleContainerFragment()
         // Copies this activity's intent extras (tracks, title, guide params) to the fragment.
-        Util1.transferExtras(this, fragment)
+        FragmentUtil.transferExtras(this, fragment)
         return fragment!!
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 
 import androidx.fragment.app.Fragment
 
-object Util1 {
+object FragmentUtil {
     /**
      * The activity's intent extras become the fragment's arguments.
      */
