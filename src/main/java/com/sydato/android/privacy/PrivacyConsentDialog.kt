@@ -4,10 +4,11 @@ import android.animation.LayoutTransition
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
-import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.Window
 import android.widget.RelativeLayout
 
 import com.sydato.android.R
@@ -37,7 +38,7 @@ class PrivacyConsentDialog(val context: Context, val attendeeId: Long, val dismi
         webView = LayoutInflater.from(context).inflate(R.layout.activity_privacy_consent, null) as AuthenticatedWebView
         webView.setListener(this)
         val layout = RelativeLayout(context)
-        loading = ComponentProgressIndeterminateOverlay(ContextThemeWrapper(context, R.style.Progress_Overlay_Opaque), null as AttributeSet?)
+        loading = ComponentProgressIndeterminateOverlay(ContextThemeWrapper(context, R.style.Progress_Overlay_Opaque), null)
         StyleUtil.setStyle(loading, R.style.Progress_Overlay_Opaque)
         if (ThemeManager.THEME != null) {
             loading.applyTheme(ThemeManager.THEME)
@@ -49,7 +50,7 @@ class PrivacyConsentDialog(val context: Context, val attendeeId: Long, val dismi
         loading.visibility = View.VISIBLE
         loading.show()
         val loadingParams = RelativeLayout.LayoutParams(width, width)
-        webView.layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        webView.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layout.addView(webView)
         // Animates the overlay going GONE once the page has loaded.
         layout.layoutTransition = LayoutTransition()
@@ -63,7 +64,7 @@ class PrivacyConsentDialog(val context: Context, val attendeeId: Long, val dismi
                         dismissListener.onDismiss(getUserInitiated())
                     }
                 }).create()
-        dialog.requestWindowFeature(1)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         webView.loadUrl(makeUrl())
     }
 
@@ -85,7 +86,7 @@ class PrivacyConsentDialog(val context: Context, val attendeeId: Long, val dismi
     fun show() {
         dialog.show()
         // The computed width is applied once the dialog is shown.
-        dialog.window!!.setLayout(width, -2)
+        dialog.window!!.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     fun isShowing(): Boolean {

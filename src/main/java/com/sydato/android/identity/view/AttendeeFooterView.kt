@@ -45,9 +45,9 @@ class AttendeeFooterView : LinearLayout, AppThemeThemeable {
 
         // Guides with sponsors get tighter padding, 8dp top and 4dp bottom, instead of 12dp on
         // both sides.
-        val dpadding = Persistence.SPONSOR_PERSISTENCE.get(guideId).size(guideId) > 0
-        val top = DimensionUtil.dpToPx(context, if (dpadding) 8f else 12f).toInt()
-        val bottom = DimensionUtil.dpToPx(context, if (dpadding) 4f else 12f).toInt()
+        val hasSponsors = Persistence.SPONSOR_PERSISTENCE.get(guideId).size(guideId) > 0
+        val top = DimensionUtil.dpToPx(context, if (hasSponsors) 8f else 12f).toInt()
+        val bottom = DimensionUtil.dpToPx(context, if (hasSponsors) 4f else 12f).toInt()
 
         val contentView = findViewById<LinearLayout>(R.id.attendeeContent)
         contentView.setPaddingRelative(contentView.paddingStart, top, contentView.paddingEnd, bottom)

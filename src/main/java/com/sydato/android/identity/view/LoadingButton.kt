@@ -204,9 +204,8 @@ class LoadingButton : FrameLayout, View.OnClickListener, AppThemeThemeable {
 
     private fun vibrate() {
         if (Build.VERSION.SDK_INT >= 26) {
-            // -1 is VibrationEffect.DEFAULT_AMPLITUDE. VibrationEffect needs API 26; older
-            // versions use the duration overload.
-            vibrator.vibrate(VibrationEffect.createOneShot(vibrateDuration, -1))
+            // VibrationEffect needs API 26; older versions use the duration overload.
+            vibrator.vibrate(VibrationEffect.createOneShot(vibrateDuration, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             vibrator.vibrate(vibrateDuration)
         }

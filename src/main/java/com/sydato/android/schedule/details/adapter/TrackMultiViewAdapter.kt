@@ -20,7 +20,7 @@ class TrackMultiViewAdapter(
 
     override fun onBindBindableViewHolder(bindableViewHolder: BindableViewHolder<GuideTrack, FilterItemView>, track: GuideTrack) {
         super.onBindBindableViewHolder(bindableViewHolder, track)
-        (bindableViewHolder.itemView as FilterItemView).setChecked(true)
+        bindableViewHolder.itemView.setChecked(true)
         // Clicks only forward the bound track; the listener decides what to open.
         bindableViewHolder.itemView.setOnClickListener { listener.onTrackItemClicked(track) }
     }
